@@ -9,7 +9,7 @@ import android.os.Looper
 import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
-import androidx.core.splashscreen.SplashScreen
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import com.facebook.react.ReactActivity
 import com.facebook.react.ReactActivityDelegate
 import com.facebook.react.defaults.DefaultNewArchitectureEntryPoint
@@ -29,7 +29,7 @@ class MainActivity : ReactActivity() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     // Set the theme to AppTheme before onCreate.
-    SplashScreen.installSplashScreen(this)
+    installSplashScreen()
     setTheme(R.style.AppTheme);
     // Passing null discards saved instance state, so nothing from a previous instance is restored.
     super.onCreate(null)

@@ -4,7 +4,9 @@ import com.facebook.react.bridge.BridgeReactContext
 import com.facebook.react.bridge.Callback
 import com.facebook.react.bridge.PromiseImpl
 import com.facebook.react.modules.network.OkHttpClientProvider
+import com.facebook.react.devsupport.ReleaseDevSupportManager
 import com.facebook.react.modules.network.ReactCookieJarContainer
+import com.facebook.react.shell.MainReactPackage
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,6 +17,14 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class MainApplicationTest {
+    @Test
+    fun hostServesTheAutolinkedAndTheOwnPackagesWithoutDevSupport() {
+        val manager = startedApp().reactNativeHost.reactInstanceManager
+        val own = listOf(MainReactPackage::class.java, SplashScreenPackage::class.java, ClearCachePackage::class.java)
+        assertEquals(own, manager.packages.map { it.javaClass }.takeLast(3))
+        assertTrue(manager.devSupportManager is ReleaseDevSupportManager)
+    }
+
     @Test
     fun networkingClientCachesUpTo200MbInHttpCacheWithReactsCookieJar() {
         val app = startedApp()

@@ -3,8 +3,8 @@ package com.dalrevio.skycards
 import com.facebook.react.bridge.BridgeReactContext
 import com.facebook.react.bridge.Callback
 import com.facebook.react.bridge.PromiseImpl
-import com.facebook.react.modules.network.OkHttpClientProvider
 import com.facebook.react.devsupport.ReleaseDevSupportManager
+import com.facebook.react.modules.network.OkHttpClientProvider
 import com.facebook.react.modules.network.ReactCookieJarContainer
 import com.facebook.react.shell.MainReactPackage
 import java.io.File

@@ -15,7 +15,7 @@ class SplashScreenModule(private val reactContext: ReactApplicationContext) :
         // when the current activity is not MainActivity.
         val activity = reactContext.currentActivity as? MainActivity
         activity?.runOnUiThread {
-            (reactContext.currentActivity as MainActivity).hideSplashScreen()
+            activity.hideSplashScreen()
         }
     }
 }

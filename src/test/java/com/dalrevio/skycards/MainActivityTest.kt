@@ -73,6 +73,17 @@ class MainActivityTest {
     }
 
     @Test
+    fun jsCallFromItsOwnThreadFadesEvenIfTheActivityLeftBeforeTheUiThreadRunsIt() {
+        val overlay = overlays().single()
+        context.onHostResume(activity)
+        val module = nativeModule(context, "SplashScreenModule") as SplashScreenModule
+        Thread(module::hideSplashScreen).apply { start(); join() }
+        context.onHostDestroy()
+        idle(1_000)
+        assertFalse(overlay.isAttachedToWindow)
+    }
+
+    @Test
     fun aSecondCallLeavesTheFirstFadeRunning() {
         val overlay = overlays().single()
         hideFromJs()

@@ -44,7 +44,6 @@ class MainApplication : Application(), ReactApplication {
 
   override fun onCreate() {
     super.onCreate()
-    val cacheDir = this.cacheDir
     // Registered in onCreate, before any React Native host is built, so the network module gets
     // the client with the 200 MB cache.
     OkHttpClientProvider.setOkHttpClientFactory(CustomOkHttpClientFactory(cacheDir))

@@ -25,7 +25,6 @@ class CustomOkHttpClientFactory(private val cacheDir: File) : OkHttpClientFactor
             val request = chain.request()
             Log.d("CustomOkHttpClientFactory", "Request URL: ${request.url}")
             val response = chain.proceed(request)
-            val originalUrl = request.url.toString()
 
             if (response.cacheResponse != null) {
                 Log.d("CustomOkHttpClientFactory", "Response from cache")

@@ -51,9 +51,7 @@ class MainActivity : ReactActivity() {
     ).apply {
         gravity = Gravity.TOP or Gravity.START              // Starts from the screen's top-left
     }
-    getSystemService(Context.WINDOW_SERVICE).let { service ->
-      (service as WindowManager).addView(splashView, windowParams)
-    }
+    (getSystemService(Context.WINDOW_SERVICE) as WindowManager).addView(splashView, windowParams)
 
     // Fallback: if JS never calls hideSplashScreen, the overlay fades out after 10,000 ms.
     mainHandler.postDelayed(hideSplashRunnable, 10000)
